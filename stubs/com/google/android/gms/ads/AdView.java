@@ -1,0 +1,35 @@
+// Stand-in for the ads service's banner view. No ad service is reached: loadAd shows a plain
+// placeholder banner; a() resumes, b() pauses, c() destroys it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.rgb(230, 230, 230));
+        setTextColor(Color.rgb(40, 40, 40));
+        setMinHeight((int) (50 * getResources().getDisplayMetrics().density));
+        setText("Advertisement");
+    }
+
+    // The placeholder has nothing to resume or pause.
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+        setText("");
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+}
