@@ -405,8 +405,8 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         }
         setRichText(txtStrategy, strategyBuilder.toString());
 
-        gvEnemies.a(gvEnemiesHeading);
-        gvEnemies.b(gvEnemiesFooter);
+        gvEnemies.addHeaderView(gvEnemiesHeading);
+        gvEnemies.addFooterView(gvEnemiesFooter);
 
         // Entries render through BossEnemyAdapter as code-99 links, which open the enemy dialog
         // with its strategy hidden.
@@ -1257,7 +1257,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         TextView txtAllItemsHeading = (TextView) gvAllItemsHeading.findViewById(R.id.txtAllItemsHeading);
         Typeface fontFamily = Typeface.createFromAsset(getAssets(), "fonts/LifeCraft_Font.ttf");
         txtAllItemsHeading.setTypeface(fontFamily);
-        gvAllItems.a(gvAllItemsHeading);
+        gvAllItems.addHeaderView(gvAllItemsHeading);
 
         String heading = "";
         if (CompanionDatabase.ensureDatabase(this)) {
