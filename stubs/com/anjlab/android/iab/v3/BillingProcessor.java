@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class BillingProcessor {
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
     public interface IBillingHandler {
         void onProductPurchased(String productId, TransactionDetails details);

@@ -46,27 +46,29 @@ public abstract class AppTest {
         idle();
     }
 
-    static void tapDrawer(ActivityMain activity, int titleId) {
+    /** The drawer entry's position, or -1 where the drawer lacks it. */
+    static int drawerPosition(ActivityMain activity, String title) {
         ListView list = activity.findViewById(R.id.listViewDrawer);
-        String title = activity.getString(titleId);
         for (int i = 0; i < list.getCount(); i++) {
             if (((DrawerItem) list.getItemAtPosition(i)).getTitle().equals(title)) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-                idle();
-                return;
+                return i;
             }
         }
-        fail("no drawer entry " + title);
+        return -1;
     }
 
-    static boolean drawerHas(ActivityMain activity, int titleId) {
-        ListView list = activity.findViewById(R.id.listViewDrawer);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((DrawerItem) list.getItemAtPosition(i)).getTitle().equals(activity.getString(titleId))) {
-                return true;
-            }
+    static void tapDrawer(ActivityMain activity, String title) {
+        int position = drawerPosition(activity, title);
+        if (position < 0) {
+            fail("no drawer entry " + title);
         }
-        return false;
+        ListView list = activity.findViewById(R.id.listViewDrawer);
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    static void tapDrawer(ActivityMain activity, int titleId) {
+        tapDrawer(activity, activity.getString(titleId));
     }
 
     static String text(View root, int id) {

@@ -16,7 +16,6 @@ import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.l.dan.darkestcompanion.model.Location;
@@ -189,14 +188,14 @@ public class JobsTest extends AppTest {
         activity.onProductPurchased("remove_ads", null);
         assertTrue(LinkOpener.getPrefBool("remove_ads", false, activity));
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
-        assertFalse(drawerHas(activity, R.string.remove_ads));
+        assertEquals(-1, drawerPosition(activity, activity.getString(R.string.remove_ads)));
         assertEquals(activity.getString(R.string.ads_removed_toast), ShadowToast.getTextOfLatestToast());
 
         // The store does not back the stored flag: once billing is ready it is reset.
         ActivityMain again = start();
         assertFalse(LinkOpener.getPrefBool("remove_ads", false, again));
         assertEquals(View.VISIBLE, again.findViewById(R.id.adView).getVisibility());
-        assertTrue(drawerHas(again, R.string.remove_ads));
+        assertTrue(drawerPosition(again, again.getString(R.string.remove_ads)) >= 0);
     }
 
     @Test
@@ -211,12 +210,7 @@ public class JobsTest extends AppTest {
         assertEquals(activity.getString(R.string.suggestion_survey_link), survey.getDataString());
         assertTrue((survey.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        ListView list = activity.findViewById(R.id.listViewDrawer);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((DrawerItem) list.getItemAtPosition(i)).getTitle().equals("Share")) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-            }
-        }
+        tapDrawer(activity, "Share");
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

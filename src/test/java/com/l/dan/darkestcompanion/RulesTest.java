@@ -154,6 +154,6 @@ public class RulesTest extends AppTest {
         activity.onProductPurchased("other", null);
         assertFalse(LinkOpener.getPrefBool("remove_ads", false, activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
-        assertTrue(drawerHas(activity, R.string.remove_ads));
+        assertTrue(drawerPosition(activity, activity.getString(R.string.remove_ads)) >= 0);
     }
 }
