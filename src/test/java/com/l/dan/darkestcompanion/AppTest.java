@@ -98,17 +98,17 @@ public abstract class AppTest {
     }
 
     /** The first column of the first row that the query gives, read from the app's database file. */
-    static String query(String sql, String... args) {
+    static String query(String sql) {
         String path = RuntimeEnvironment.getApplication().getDatabasePath("darkestcompanion.db").getPath();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor cursor = db.rawQuery(sql, args)) {
+        try (Cursor cursor = db.rawQuery(sql, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             db.close();
         }
     }
 
-    static int count(String sql, String... args) {
-        return Integer.parseInt(query(sql, args));
+    static int count(String sql) {
+        return Integer.parseInt(query(sql));
     }
 }
