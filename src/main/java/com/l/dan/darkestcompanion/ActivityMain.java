@@ -499,14 +499,14 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
 
     /**
      * Sizes a GridView to show every row without scrolling, assuming every cell is as tall as cell
-     * 0. The adapter must hold at least one item, because getView(0) on these adapters reads
-     * items.get(0). Example: 5 items in 2 columns give 3 rows, so the height is three measured
-     * cell heights. 2 or fewer items get one cell height.
+     * 0. An empty adapter has no cell 0 to measure, so the height is left as it is. Example: 5
+     * items in 2 columns give 3 rows, so the height is three measured cell heights. 2 or fewer
+     * items get one cell height.
      */
     public static void fitGridHeight(GridView gridView, int columns)
     {
         ListAdapter gridAdapter = gridView.getAdapter();
-        if (gridAdapter == null) {
+        if (gridAdapter == null || gridAdapter.getCount() == 0) {
             return;
         }
         int itemCount = gridAdapter.getCount();
@@ -643,8 +643,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             bosses = CompanionDatabase.getBossesForLevel(location, level);
         }
         View layoutBoss = findViewById(R.id.layoutBoss);
-        // Only non-empty lists reach the adapter, because its setItems calls fitGridHeight, which
-        // measures item 0.
+        // Only non-empty lists reach the adapter; an empty one hides the section.
         if (bosses.size() > 0) {
             layoutBoss.setVisibility(View.VISIBLE);
             bossAdapter.setItems(bosses);
@@ -1099,7 +1098,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             lengths = CompanionDatabase.getLengthsForLocation(locationId);
         }
         View layoutLength = findViewById(R.id.layoutLength);
-        // Non-empty only, for the same reason: setItems measures item 0 through fitGridHeight.
+        // Non-empty only; an empty list hides the section.
         if (lengths.size() > 0) {
             layoutLength.setVisibility(View.VISIBLE);
             lengthAdapter.setItems(lengths, LinkOpener.getPrefInt("pref_lcolour", 0xff554d43, this), LinkOpener.getPrefInt("pref_length", 1, this));
@@ -1118,7 +1117,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             enemies = CompanionDatabase.getRegularEnemies(locationId, levelId);
         }
         View layoutEnemy = findViewById(R.id.layoutEnemy);
-        // Non-empty only, since setItems measures item 0 through fitGridHeight.
+        // Non-empty only; an empty list hides the section.
         if (enemies.size() > 0) {
             layoutEnemy.setVisibility(View.VISIBLE);
             enemyAdapter.setItems(enemies);
@@ -1139,8 +1138,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         if (CompanionDatabase.ensureDatabase(this)) {
             items = CompanionDatabase.getProvisions(length, LinkOpener.getPrefInt("pref_location", 1, this));
         }
-        // An empty result leaves the adapter unchanged, because setItems measures item 0 and also
-        // recomputes the cost.
+        // An empty result leaves the adapter and the cost that setItems computed unchanged.
         if (items.size() > 0) {
             provisionAdapter.setItems(items);
         }
@@ -1153,7 +1151,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             levels = CompanionDatabase.getLevelsForLocation(locationId);
         }
         View layoutLevel = findViewById(R.id.layoutLevel);
-        // Non-empty only, since setItems measures item 0 through fitGridHeight.
+        // Non-empty only; an empty list hides the section.
         if (levels.size() > 0) {
             layoutLevel.setVisibility(View.VISIBLE);
             levelAdapter.setItems(levels, LinkOpener.getPrefInt("pref_level", 1, this));

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.Preference;
 import android.view.View;
@@ -64,6 +65,16 @@ public class JobsTest extends AppTest {
         assertEquals(-3623826, border(restarted, 2));
         assertEquals(((Location) restarted.getItemAtPosition(0)).colour, border(restarted, 0));
         assertEquals(count("SELECT COUNT(*) FROM Curio WHERE LocationID IN (0, 3)"), children(root(again), R.id.layoutCurioParent));
+    }
+
+    @Test
+    public void startWithAnEmptyLocationTableShowsAnEmptyGrid() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("darkestcompanion.db").getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DELETE FROM Location");
+        db.close();
+        ActivityMain activity = start();
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gvLocation)).getCount());
     }
 
     @Test
