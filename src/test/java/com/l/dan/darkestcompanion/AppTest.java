@@ -97,10 +97,13 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    static String databasePath() {
+        return RuntimeEnvironment.getApplication().getDatabasePath("darkestcompanion.db").getPath();
+    }
+
     /** The first column of the first row that the query gives, read from the app's database file. */
     static String query(String sql) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("darkestcompanion.db").getPath();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor cursor = db.rawQuery(sql, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {

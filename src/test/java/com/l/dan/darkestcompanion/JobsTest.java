@@ -69,8 +69,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void startWithAnEmptyLocationTableShowsAnEmptyGrid() {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("darkestcompanion.db").getPath();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("DELETE FROM Location");
         db.close();
         ActivityMain activity = start();
