@@ -1,6 +1,7 @@
 package com.l.dan.darkestcompanion;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -57,6 +58,9 @@ import com.l.dan.darkestcompanion.model.Stat;
 import com.l.dan.darkestcompanion.model.Tag;
 import com.l.dan.darkestcompanion.model.TownEvent;
 import com.l.dan.darkestdungeon.R;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -2511,22 +2515,22 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         }
 
         /* App rating plugin: Rate app dialog */
-        a.a.a.a_2.a((Context) this)
-                .b(10)
-                .a(10)
-                .c(2)
-                .a(true)
-                .b(false)
-                .a(new a.a.a.e() {
+        AppRate.with(this)
+                .setInstallDays(10)
+                .setLaunchTimes(10)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void a(final int which) {
-                        if (which == -1) {
+                    public void onClickButton(final int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             LinkOpener.rateApp(getApplicationContext());
                         }
                     }
                 })
-                .a();
-        a.a.a.a_2.a(this);
+                .monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override

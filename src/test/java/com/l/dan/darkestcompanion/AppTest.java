@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import com.l.dan.darkestdungeon.R;
 
+import hotchemi.android.rate.AppRate;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @Before
-    public void openData() {
-        // Each test has a fresh app, so the shared handle is opened again for it.
+    public void openData() throws Exception {
+        // Each test has a fresh app, so the shared handle is opened again for it, and the rate
+        // library's monitor is dropped, as a new process starts without one.
         CompanionDatabase.openDatabase(RuntimeEnvironment.getApplication());
+        Field rateMonitor = AppRate.class.getDeclaredField("singleton");
+        rateMonitor.setAccessible(true);
+        rateMonitor.set(null, null);
     }
 
     static ActivityMain start() {

@@ -234,9 +234,9 @@ public class JobsTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // A phone on which the app was installed eleven days ago and started nine times.
-        RuntimeEnvironment.getApplication().getSharedPreferences("rate_prompt", Context.MODE_PRIVATE).edit()
-                .putLong("install_date", System.currentTimeMillis() - 11L * 24 * 60 * 60 * 1000)
-                .putInt("launch_times", 9).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit()
+                .putLong("android_rate_install_date", System.currentTimeMillis() - 11L * 24 * 60 * 60 * 1000)
+                .putInt("android_rate_launch_times", 9).commit();
         start();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
