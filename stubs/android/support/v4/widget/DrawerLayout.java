@@ -1,5 +1,5 @@
-// Stand-in for the support library's DrawerLayout, with its members as the app calls them:
-// e(gravity) opens the drawer, f(gravity) closes it, g(gravity) tells whether it is open.
+// Stand-in for the support library's DrawerLayout, with the members the app calls:
+// openDrawer, closeDrawer and isDrawerOpen, each for the drawer of a gravity.
 // The drawer is the child whose layout_gravity is that gravity; it lies over the content and
 // is closed when the screen starts.
 package android.support.v4.widget;
@@ -35,7 +35,7 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(View.VISIBLE);
@@ -43,14 +43,14 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(View.GONE);
         }
     }
 
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }

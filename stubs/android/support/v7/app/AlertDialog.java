@@ -1,5 +1,5 @@
-// Stand-in for the support library's AlertDialog, with its Builder members as the app calls them:
-// b(View) sets the dialog's view, c() builds and shows the dialog. The framework dialog does the work.
+// Stand-in for the support library's AlertDialog, with the Builder members the app calls:
+// setView(View) sets the dialog's view, show() builds and shows the dialog. The framework dialog does the work.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -13,12 +13,12 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder b(View view) {
+        public Builder setView(View view) {
             builder.setView(view);
             return this;
         }
 
-        public android.app.AlertDialog c() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

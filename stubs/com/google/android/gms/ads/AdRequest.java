@@ -1,9 +1,9 @@
-// Stand-in for the ads service's AdRequest: new AdRequest.Builder().a() gives a request.
+// Stand-in for the ads service's AdRequest: new AdRequest.Builder().build() gives a request.
 package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

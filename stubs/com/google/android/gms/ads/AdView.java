@@ -1,5 +1,5 @@
 // Stand-in for the ads service's banner view. No ad service is reached: loadAd shows a plain
-// placeholder banner; a() resumes, b() pauses, c() destroys it.
+// placeholder banner, which has nothing to resume or pause; destroy() clears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,14 +21,13 @@ public class AdView extends TextView {
         setText("Advertisement");
     }
 
-    // The placeholder has nothing to resume or pause.
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
         setText("");
         setBackgroundColor(Color.TRANSPARENT);
     }

@@ -634,7 +634,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         {
             case R.id.btnMenu:
                 if (drawer != null) {
-                    drawer.e(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
                 break;
         }
@@ -892,7 +892,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             TextView txtAllItems = (TextView) detailView.findViewById(R.id.txtAllItems);
             // setViewAllLink takes the mapped category, which uses the showAllItems numbering.
             setViewAllLink(subcategory, txtAllItems);
-            builder.b(detailView);
+            builder.setView(detailView);
         }
         else if (subcategory == 2)
         {
@@ -902,7 +902,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                 Item curio = CompanionDatabase.findCurio(label);
                 fillItem(detailView, curio, subcategory);
             }
-            builder.b(detailView);
+            builder.setView(detailView);
         }
         else if (subcategory == 7)
         {
@@ -912,7 +912,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                 Skill boss = CompanionDatabase.findBoss(label);
                 fillSkill(detailView, boss, subcategory);
             }
-            builder.b(detailView);
+            builder.setView(detailView);
         }
         else if (subcategory == 10)
         {
@@ -922,7 +922,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                 Affliction affliction = CompanionDatabase.findAffliction(label);
                 fillAffliction(detailView, affliction, subcategory);
             }
-            builder.b(detailView);
+            builder.setView(detailView);
         }
         else if (subcategory == 11)
         {
@@ -932,12 +932,12 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                 TownEvent townEvent = CompanionDatabase.findTownEvent(label);
                 fillTownEvent(detailView, townEvent, subcategory);
             }
-            builder.b(detailView);
+            builder.setView(detailView);
         }
         else
         {
             detailView = inflater.inflate(R.layout.dialog_common, null);
-            builder.b(detailView);
+            builder.setView(detailView);
             TextView txtHeading = (TextView) detailView.findViewById(R.id.txtHeading);
             txtHeading.setText(label);
             // The heading colour follows the raw markup code, so two codes sharing one list can
@@ -952,7 +952,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             TextView txtAllItems = (TextView) detailView.findViewById(R.id.txtAllItems);
             setViewAllLink(subcategory, txtAllItems);
         }
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -1336,8 +1336,8 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         }
         txtAllItemsHeading.setText(heading);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(allItemsView);
-        builder.c();
+        builder.setView(allItemsView);
+        builder.show();
     }
 
     /**
@@ -2441,14 +2441,14 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                 LinkOpener.openLink(getString(R.string.suggestion_survey_link), getApplicationContext());
                 break;
         }
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     public void showAds()
     {
         if (adView != null) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
 
@@ -2462,7 +2462,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
     {
         if (adView != null) {
             adView.setVisibility(View.GONE);
-            adView.c();
+            adView.destroy();
             adView = null;
         }
     }
@@ -2487,8 +2487,8 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onBackPressed() {
-        if (drawer != null && drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -2536,7 +2536,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (billing != null) {
             billing.c();
@@ -2547,7 +2547,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -2556,7 +2556,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }
