@@ -364,9 +364,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
 
     /**
      * Builds the boss dialog: a one-column grid of the boss's enemies, a heading from the Skill
-     * fields, and a footer holding the combined strategy and the "view all" link. detail, title
-     * and summary fill the name, location and level views, and level is shown in the enemy-count
-     * view.
+     * fields, and a footer holding the combined strategy and the "view all" link.
      */
     private void fillSkill(View view, final Skill skill, int category)
     {
@@ -378,16 +376,16 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         gvEnemies.setNumColumns(1);
         View gvEnemiesHeading  = inflater.inflate(R.layout.dialog_boss_heading, null);
         TextView txtName = (TextView) gvEnemiesHeading.findViewById(R.id.txtName);
-        setRichText(txtName, skill.detail);
+        setRichText(txtName, skill.name);
 
         TextView txtLocation = (TextView) gvEnemiesHeading.findViewById(R.id.txtLocation);
-        setRichText(txtLocation, skill.title);
+        setRichText(txtLocation, skill.location);
 
         TextView txtLevel = (TextView) gvEnemiesHeading.findViewById(R.id.txtLevel);
-        setRichText(txtLevel, skill.summary);
+        setRichText(txtLevel, skill.level);
 
         TextView txtEnemyCount = (TextView) gvEnemiesHeading.findViewById(R.id.txtEnemyCount);
-        txtEnemyCount.setText(Integer.toString(skill.level));
+        txtEnemyCount.setText(Integer.toString(skill.enemyCount));
 
         View gvEnemiesFooter = inflater.inflate(R.layout.dialog_boss_footer, null);
         TextView txtAllItems = (TextView) gvEnemiesFooter.findViewById(R.id.txtAllItems);
@@ -398,7 +396,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         StringBuilder strategyBuilder = new StringBuilder();
         // Strategies are joined with a blank line. A separator is added only before a non-empty
         // strategy that is not the first entry. Example: "A", "", "B" gives "A\n\nB".
-        for (Enemy item : skill.items)
+        for (Enemy item : skill.enemies)
         {
             if (!(first) && !item.strategy.equals(""))
             {
@@ -414,7 +412,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
 
         // Entries render through BossEnemyAdapter as code-99 links, which open the enemy dialog
         // with its strategy hidden.
-        BossEnemyAdapter bossEnemyAdapter = new BossEnemyAdapter(skill.items);
+        BossEnemyAdapter bossEnemyAdapter = new BossEnemyAdapter(skill.enemies);
         gvEnemies.setAdapter(bossEnemyAdapter);
     }
 
@@ -424,7 +422,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         setRichText(txtHeading, item.name);
 
         TextView txtDescription = (TextView) view.findViewById(R.id.txtDescription);
-        if (item.type.equals(""))
+        if (item.description.equals(""))
         {
             txtDescription.setVisibility(View.GONE);
         }
@@ -432,13 +430,13 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         else
         {
             txtDescription.setVisibility(View.VISIBLE);
-            setRichText(txtDescription, item.type);
+            setRichText(txtDescription, item.description);
         }
 
         ImageView imgItem = (ImageView) view.findViewById(R.id.imgCurio);
-        // item.extra is used as a drawable resource name, and getIdentifier returns 0 when no
+        // item.image is used as a drawable resource name, and getIdentifier returns 0 when no
         // drawable has that name.
-        int drawableResource = getResources().getIdentifier(item.extra, "drawable", getPackageName());
+        int drawableResource = getResources().getIdentifier(item.image, "drawable", getPackageName());
         imgItem.setImageResource(drawableResource);
 
         TextView txtAllItems = (TextView) view.findViewById(R.id.txtAllItems);
@@ -830,7 +828,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             case 2:
                 if (CompanionDatabase.ensureDatabase(this))
                 {
-                    message = CompanionDatabase.findCurio(label).type;
+                    message = CompanionDatabase.findCurio(label).description;
                 }
                 break;
             case 3:
@@ -1578,13 +1576,13 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             }
 
             TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-            setRichText(txtName, item.detail);
+            setRichText(txtName, item.name);
 
             TextView txtLocation = (TextView) convertView.findViewById(R.id.txtLocation);
-            setRichText(txtLocation, item.title);
+            setRichText(txtLocation, item.location);
 
             TextView txtLevel = (TextView) convertView.findViewById(R.id.txtLevel);
-            setRichText(txtLevel, item.summary);
+            setRichText(txtLevel, item.level);
 
             return convertView;
         }

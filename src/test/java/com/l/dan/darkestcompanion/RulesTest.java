@@ -128,7 +128,7 @@ public class RulesTest extends AppTest {
     public void aNameThatMatchesNothingGivesEmptyEntries() {
         assertEquals(-1, CompanionDatabase.findLocation("Nowhere").id);
         assertEquals(-1, CompanionDatabase.findEnemy("Nobody").hp);
-        assertEquals(0, CompanionDatabase.findBoss("Nobody").level);
+        assertEquals(0, CompanionDatabase.findBoss("Nobody").enemyCount);
         assertEquals("", CompanionDatabase.findTownEvent("Nothing at all").name);
     }
 

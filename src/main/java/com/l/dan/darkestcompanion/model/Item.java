@@ -4,19 +4,19 @@ public class Item
 {
     public int id;
     public String name;
-    public String type;
-    public String extra;
-    public int rank;
+    public String description;
+    public String image;
+    public int location;
 
     /**
-     * Rank comes second in the constructor, before name, unlike the field order.
+     * The location comes second in the constructor, before name, unlike the field order.
      */
-    public Item(int in, int ra, String na, String ty, String ex)
+    public Item(int in, int lo, String na, String de, String im)
     {
         id = in;
-        rank = ra;
+        location = lo;
         name = na;
-        type = ty;
-        extra = ex;
+        description = de;
+        image = im;
     }
 }

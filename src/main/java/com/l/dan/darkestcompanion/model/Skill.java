@@ -3,25 +3,26 @@ package com.l.dan.darkestcompanion.model;
 import java.util.ArrayList;
 
 /**
- * One skill's texts, level and enemy list; the list is kept by reference, not copied.
+ * One boss: its location, level and name texts, its enemies and their count; the list is kept by
+ * reference, not copied.
  */
 public class Skill
 {
-    public int index;
-    public String title;
-    public String summary;
-    public String detail;
-    public ArrayList<Enemy> items;
-    public int level;
+    public int id;
+    public String location;
+    public String level;
+    public String name;
+    public ArrayList<Enemy> enemies;
+    public int enemyCount;
 
 
-    public Skill(int in, String ti, String su, String de, ArrayList<Enemy> it, int le)
+    public Skill(int in, String lo, String le, String na, ArrayList<Enemy> en, int ec)
     {
-        index = in;
-        title = ti;
-        summary = su;
-        detail = de;
-        items = it;
+        id = in;
+        location = lo;
         level = le;
+        name = na;
+        enemies = en;
+        enemyCount = ec;
     }
 }
