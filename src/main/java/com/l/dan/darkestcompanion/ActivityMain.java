@@ -767,8 +767,6 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             // Removes three characters: the space and "/>". Text to the right shifts left, but
             // nothing left of end moves, so spans recorded on earlier passes keep valid offsets.
             text = text.substring(0, end) + text.substring(end + 3);
-            final int spanStart = start;
-            final int spanEnd = end;
             // The label is read from the stripped text. It is exactly what is displayed, and it is
             // also the key showDetail uses for its lookup.
             final String label = text.substring(start, end);
@@ -787,7 +785,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                     ds.setColor(colorFor(category));
                 }
             };
-            spans.add(new LinkSpan(spanStart, spanEnd, span));
+            spans.add(new LinkSpan(start, end, span));
             // The search resumes at end in the already-stripped text, so tags are handled left to
             // right and cannot nest.
             start = text.indexOf('<', end);
@@ -1294,9 +1292,9 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
                         heading = "Glossary";
                         break;
                     case 6:
-                        ArrayList<NamedEntry> skillItems = CompanionDatabase.getLocationSummaries();
-                        NamedEntryAdapter skillAdapter = new NamedEntryAdapter(skillItems);
-                        gvAllItems.setAdapter(skillAdapter);
+                        ArrayList<NamedEntry> locationItems = CompanionDatabase.getLocationSummaries();
+                        NamedEntryAdapter locationAdapter = new NamedEntryAdapter(locationItems);
+                        gvAllItems.setAdapter(locationAdapter);
                         heading = "Locations";
                         break;
                     case 7:

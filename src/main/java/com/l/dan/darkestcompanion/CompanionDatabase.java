@@ -106,12 +106,10 @@ public class CompanionDatabase {
         // The name slot of each entry holds LookupName, not Name.
         query = database.rawQuery("SELECT ID, LookupName, Description, Colour FROM Location ORDER BY ID ASC", null);
 
-        int colour = 0;
         while (query.moveToNext()) {
             id = query.getInt(0);
             name = query.getString(1);
             description = query.getString(2);
-            colour = query.getInt(3);
             NamedEntry location = new NamedEntry(id, name, description);
             resultSet.add(location);
         }
@@ -169,8 +167,7 @@ public class CompanionDatabase {
         while (query.moveToNext()) {
             id = query.getInt(0);
             length = query.getString(1);
-            Length quest = new Length(id, location_id, length);
-            resultSet.add(quest);
+            resultSet.add(new Length(id, location_id, length));
         }
 
         query.close();
@@ -178,15 +175,15 @@ public class CompanionDatabase {
         return resultSet;
     }
 
-    public static ArrayList<Provision> getProvisions(int level_id, int location_id) {
+    public static ArrayList<Provision> getProvisions(int length_id, int location_id) {
         ArrayList<Provision> result = new ArrayList<Provision>();
 
-        // level_id is matched against Provision.LengthID, so callers pass a Length ID here. The id
-        // stored in each Provision is the ItemID, not Provision.ID. Rows keep Provision.ID order.
+        // The id stored in each Provision is the ItemID, not Provision.ID. Rows keep Provision.ID
+        // order.
         Cursor query = database.rawQuery("SELECT " +
                 "Provision.ItemID, Item.Name, Item.Cost, Provision.Quantity " +
                 "FROM Provision, Item " +
-                "WHERE Provision.LengthID = " + level_id +
+                "WHERE Provision.LengthID = " + length_id +
                 " AND Provision.LocationID = " + location_id +
                 " AND Provision.ItemID = Item.ID" +
                 " ORDER BY Provision.ID ASC", null);
@@ -209,8 +206,8 @@ public class CompanionDatabase {
     // ------------------------------------------------------------------------------------------
     public static ArrayList<NamedEntry> getLevelSummaries() {
         Cursor query;
-        int id, colour;
-        String name, category;
+        int id;
+        String name, description;
 
         ArrayList<NamedEntry> resultSet = new ArrayList<NamedEntry>();
 
@@ -221,10 +218,8 @@ public class CompanionDatabase {
         while (query.moveToNext()) {
             id = query.getInt(0);
             name = query.getString(1);
-            category = query.getString(2);
-            colour = query.getInt(3); // Read but never stored
-            NamedEntry lad = new NamedEntry(id, name, category);
-            resultSet.add(lad);
+            description = query.getString(2);
+            resultSet.add(new NamedEntry(id, name, description));
         }
 
         query.close();
@@ -282,9 +277,7 @@ public class CompanionDatabase {
             level_description = query.getString(2);
             level_colour = query.getInt(3);
 
-            Level debug = new Level(level_id, location_id, level_name, level_description, level_colour);
-
-            resultSet.add(debug);
+            resultSet.add(new Level(level_id, location_id, level_name, level_description, level_colour));
         }
 
         query.close();
@@ -372,7 +365,7 @@ public class CompanionDatabase {
     public static Skill findBoss(String bossName) {
         Cursor query;
         int id;
-        String bossLocation, bossLevel, bossBoss;
+        String bossLocation, bossLevel, matchedName;
         ArrayList<Enemy> resultSet;
 
         query = database.rawQuery("SELECT "
@@ -388,27 +381,27 @@ public class CompanionDatabase {
         id = -1;
         bossLocation = "";
         bossLevel = "";
-        bossBoss = "";
+        matchedName = "";
         // Without an ORDER BY, when several bosses match, which one wins is whatever order SQLite
         // returns. With no match, id stays -1 and the fields stay empty.
         while (query.moveToNext()) {
             id = query.getInt(0);
             bossLocation = query.getString(1);
             bossLevel = query.getString(2);
-            bossBoss = query.getString(3);
+            matchedName = query.getString(3);
         }
 
         // This runs even when nothing matched, so it is called with -1. The returned list's size
         // is passed as the enemy count, so the count always equals the list length.
         resultSet = getBossEnemies(id);
-        Skill boss = new Skill(id, bossLocation, bossLevel, bossBoss, resultSet, resultSet.size());
+        Skill boss = new Skill(id, bossLocation, bossLevel, matchedName, resultSet, resultSet.size());
 
         query.close();
 
         return boss;
     }
 
-    public static ArrayList<Enemy> getBossEnemies(int skill_id) {
+    public static ArrayList<Enemy> getBossEnemies(int boss_id) {
         Cursor query;
         ArrayList<Enemy> resultSet = new ArrayList<Enemy>();
 
@@ -430,7 +423,7 @@ public class CompanionDatabase {
                 + "Enemy.Stealth, Enemy.Stun, Enemy.Blight, Enemy.Bleed, Enemy.Debuff, "
                 + "Enemy.Move "
                 + "FROM Enemy, Location, Level, Strategy, BossEnemy "
-                + "WHERE BossEnemy.BossID = " + skill_id
+                + "WHERE BossEnemy.BossID = " + boss_id
                 + " AND BossEnemy.EnemyID = Enemy.ID"
                 + " AND ((Enemy.LocationID > 0 AND Enemy.LocationID = Location.ID) OR Enemy.LocationID = 0 AND Location.ID = 1)"
                 + " AND Enemy.LevelID = Level.ID AND Enemy.StrategyID = Strategy.ID", null);
@@ -501,8 +494,7 @@ public class CompanionDatabase {
 
             boss_name = query.getString(1);
 
-            Tag lad = new Tag(id, boss_name);
-            resultSet.add(lad);
+            resultSet.add(new Tag(id, boss_name));
         }
 
         query.close();
@@ -537,8 +529,7 @@ public class CompanionDatabase {
 
             enemy_name = query.getString(1);
 
-            Tag lad = new Tag(id, enemy_name);
-            resultSet.add(lad);
+            resultSet.add(new Tag(id, enemy_name));
         }
 
         query.close();
@@ -548,8 +539,8 @@ public class CompanionDatabase {
 
     public static Enemy findEnemy(String enemyName) {
         Cursor query;
-        int tempID = -1, tempLevelID = -1, tempBoss = -1, tempActions = -1, tempProtectionMin = -1, tempHP = -1,
-                tempHPBonusMin = -1, tempSpeed = -1, tempStealth = -1, tempStun = -1, tempBlight = -1, tempBleed = -1,
+        int tempID = -1, tempLevelID = -1, tempBoss = -1, tempActions = -1, tempProtection = -1, tempHP = -1,
+                tempSHP = -1, tempSpeed = -1, tempStealth = -1, tempStun = -1, tempBlight = -1, tempBleed = -1,
                 tempDebuff = -1, tempMove = -1;
         float tempDodge = -1.0f;
 
@@ -585,9 +576,9 @@ public class CompanionDatabase {
             tempSize = query.getString(8);
             tempActions = query.getInt(9);
             tempHP = query.getInt(10);
-            tempHPBonusMin = query.getInt(11);
+            tempSHP = query.getInt(11);
             tempDodge = query.getFloat(12);
-            tempProtectionMin = query.getInt(13);
+            tempProtection = query.getInt(13);
             tempSpeed = query.getInt(14);
             tempStealth = query.getInt(15);
             tempStun = query.getInt(16);
@@ -600,8 +591,8 @@ public class CompanionDatabase {
 
         query.close();
 
-        return new Enemy(tempID, tempLocation, tempLevelID, tempLevel, tempStrategy, tempBoss, tempName, tempType, tempSize, tempActions, tempHP, tempHPBonusMin,
-                tempDodge, tempProtectionMin, tempSpeed, tempStealth, tempStun, tempBlight, tempBleed, tempDebuff, tempMove);
+        return new Enemy(tempID, tempLocation, tempLevelID, tempLevel, tempStrategy, tempBoss, tempName, tempType, tempSize, tempActions, tempHP, tempSHP,
+                tempDodge, tempProtection, tempSpeed, tempStealth, tempStun, tempBlight, tempBleed, tempDebuff, tempMove);
     }
 
 
@@ -610,8 +601,8 @@ public class CompanionDatabase {
     // ------------------------------------------------------------------------------------------
     public static ArrayList<NamedEntry> getCurioSummaries() {
         Cursor query;
-        int id, location;
-        String name, category;
+        int id;
+        String name, description;
 
         ArrayList<NamedEntry> resultSet = new ArrayList<NamedEntry>();
 
@@ -620,12 +611,10 @@ public class CompanionDatabase {
 
         while (query.moveToNext()) {
             id = query.getInt(0);
-            location = query.getInt(1);
             name = query.getString(2);
-            category = query.getString(3);
+            description = query.getString(3);
 
-            final NamedEntry l1 = new NamedEntry(id, name, category);
-            resultSet.add(l1);
+            resultSet.add(new NamedEntry(id, name, description));
         }
 
         query.close();
@@ -717,8 +706,7 @@ public class CompanionDatabase {
                     current = new ArrayList<Stat>();
                 }
 
-                Stat debug = new Stat(query2.getFloat(2), query2.getString(3));
-                current.add(debug);
+                current.add(new Stat(query2.getFloat(2), query2.getString(3)));
                 prev_item_id = item_id;
                 outcome_name = query2.getString(1);
 
@@ -855,8 +843,7 @@ public class CompanionDatabase {
 
             query2.close();
 
-            final NamedEntry location = new NamedEntry(affliction_id, affliction_name, affliction_description);
-            resultSet.add(location);
+            resultSet.add(new NamedEntry(affliction_id, affliction_name, affliction_description));
         }
 
         query.close();
@@ -907,11 +894,11 @@ public class CompanionDatabase {
             query2.close();
         }
 
-        Affliction innoQuirk = new Affliction(affliction_id, affliction_name, affliction_description, affliction_positive, resultSet);
+        Affliction affliction = new Affliction(affliction_id, affliction_name, affliction_description, affliction_positive, resultSet);
 
         query.close();
 
-        return innoQuirk;
+        return affliction;
     }
 
 
@@ -937,8 +924,7 @@ public class CompanionDatabase {
             quirk_description = query.getString(2);
             quirk_positive = (query.getInt(3) == 1);
 
-            final Quirk l = new Quirk(quirk_id, quirk_name, quirk_description, quirk_positive);
-            resultSet.add(l);
+            resultSet.add(new Quirk(quirk_id, quirk_name, quirk_description, quirk_positive));
         }
 
         query.close();
@@ -997,8 +983,7 @@ public class CompanionDatabase {
             glossary_name = query.getString(1);
             glossary_description = query.getString(2);
 
-            final NamedEntry location = new NamedEntry(glossary_id, glossary_name, glossary_description);
-            resultSet.add(location);
+            resultSet.add(new NamedEntry(glossary_id, glossary_name, glossary_description));
         }
 
         query.close();
@@ -1071,8 +1056,7 @@ public class CompanionDatabase {
             }
             subQuery.close();
 
-            NamedEntry lad = new NamedEntry(eventId, eventName, eventDescription);
-            resultSet.add(lad);
+            resultSet.add(new NamedEntry(eventId, eventName, eventDescription));
         }
 
         masterQuery.close();
@@ -1182,8 +1166,7 @@ public class CompanionDatabase {
             disease_name = query.getString(1);
             disease_description = query.getString(2);
 
-            final NamedEntry lad = new NamedEntry(disease_id, disease_name, disease_description);
-            resultSet.add(lad);
+            resultSet.add(new NamedEntry(disease_id, disease_name, disease_description));
         }
 
         query.close();
@@ -1194,7 +1177,7 @@ public class CompanionDatabase {
     public static Disease findDisease(String itemName) {
         Cursor query;
 
-        int affliction_id = -1;
+        int disease_id = -1;
         String disease_name = "", disease_effect = "";
 
         // Substring match. The last match by name is kept, and a miss gives id -1 with empty
@@ -1206,12 +1189,12 @@ public class CompanionDatabase {
                 + " ORDER BY Name ASC", null);
 
         while (query.moveToNext()) {
-            affliction_id = query.getInt(0);
+            disease_id = query.getInt(0);
             disease_name = query.getString(1);
             disease_effect = query.getString(2);
         }
 
-        Disease disease = new Disease(affliction_id, disease_name, disease_effect);
+        Disease disease = new Disease(disease_id, disease_name, disease_effect);
 
         query.close();
 
