@@ -13,9 +13,9 @@ import com.l.dan.darkestdungeon.R;
  */
 public class ActivityAbout extends PreferenceActivity {
     @Override
-    public void onCreate(Bundle satedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(satedInstanceState);
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.about);
         // Removes padding from the list's parent so the list spans the full screen width.
         ViewGroup parent = (ViewGroup) getListView().getParent();

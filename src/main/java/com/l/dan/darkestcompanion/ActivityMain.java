@@ -515,9 +515,9 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
         // Item 0 is inflated without a recycled view only so it can be measured. It is never added
         // to the grid.
         View filler = gridAdapter.getView(0, null, gridView);
-        // measure(0,0) passes UNSPECIFIED for both dimensions, so the cell reports its natural
-        // height with no width limit.
-        filler.measure(0,0);
+        // UNSPECIFIED for both dimensions lets the cell report its natural height with no width
+        // limit.
+        filler.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int itemHeight = filler.getMeasuredHeight();
         if (itemCount > columns)
         {
@@ -1789,7 +1789,7 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
     private class LevelGridAdapter extends BaseAdapter {
 
         private ArrayList<Level> levels = new ArrayList<>();
-        private LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
+        private LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         public int selected;
         private int columns;
 
@@ -2188,12 +2188,12 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             locationGrid.setNumColumns(columns);
             locationAdapter = new LocationGridAdapter(columns);
             locationGrid.setAdapter(locationAdapter);
-            locationGrid.setOnItemClickListener((new AdapterView.OnItemClickListener() {
+            locationGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     locationAdapter.select(position);
                 }
-            }));
+            });
             showLocations();
         }
     }
@@ -2213,12 +2213,12 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             lengthGrid.setNumColumns(columns);
             lengthAdapter = new LengthGridAdapter(columns);
             lengthGrid.setAdapter(lengthAdapter);
-            lengthGrid.setOnItemClickListener((new AdapterView.OnItemClickListener() {
+            lengthGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 lengthAdapter.select(position);
                 }
-            }));
+            });
 
             showLengths(LinkOpener.getPrefInt("pref_location", 1, this));
 
@@ -2272,12 +2272,12 @@ public class ActivityMain extends AppCompatActivity implements BillingProcessor.
             levelGrid.setNumColumns(columns);
             levelAdapter = new LevelGridAdapter(columns);
             levelGrid.setAdapter(levelAdapter);
-            levelGrid.setOnItemClickListener((new AdapterView.OnItemClickListener() {
+            levelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     levelAdapter.select(position);
                 }
-            }));
+            });
             showLevels(LinkOpener.getPrefInt("pref_location", 1, this));
 
         }
